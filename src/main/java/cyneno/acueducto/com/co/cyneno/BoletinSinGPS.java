@@ -1,0 +1,116 @@
+package cyneno.acueducto.com.co.cyneno;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+
+import cyneno.acueducto.com.co.cyneno.dto.RowItem;
+import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
+
+public class BoletinSinGPS extends ActivityTemplate {
+    public int POSSITION;
+    public RowItem ROWITEM;
+    private TextView textViewLocacion;
+    private TextView textViewMiBoletin;
+    private TextView textView_principal;
+    private WebView webViewBoletin;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_boletin_sin_gps);
+        setRequestedOrientation(1);
+        this.webViewBoletin = (WebView) findViewById(R.id.webViewBoletin);
+        this.webViewBoletin.setVisibility(4);
+        this.textViewMiBoletin = (TextView) findViewById(R.id.textViewMiBoletin);
+        this.textViewLocacion = (TextView) findViewById(R.id.textViewLocacion);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setTitle("");
+        setSupportActionBar(this.toolbar);
+        this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawer.addDrawerListener(this.toggle);
+        this.toggle.syncState();
+        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
+        Intent intent = getIntent();
+        this.ROWITEM = (RowItem) intent.getSerializableExtra("RowItem");
+        this.POSSITION = ((Integer) intent.getSerializableExtra("Possition")).intValue();
+        updateNotificationsBadge();
+        llenarBoletin();
+        setActivity(this);
+    }
+
+    private synchronized void llenarBoletin() {
+        String[] etiquetas = {"TÍTULO", "BOLETÍN", "LOCALIDAD", "LUGAR", "INICIO", "FIN"};
+        String[] valores = new String[6];
+        valores[0] = this.ROWITEM.getTitle();
+        valores[1] = this.ROWITEM.getDesc();
+        valores[2] = this.ROWITEM.getLocalidad();
+        valores[3] = this.ROWITEM.getLugar();
+        valores[4] = this.ROWITEM.getFechaInicio();
+        valores[5] = this.ROWITEM.getFechaFin();
+        llenarWebViewBoletin(etiquetas, valores);
+        try {
+            LISTROWITEM.get(this.POSSITION).setVisto(true);
+            CONTINUAR = true;
+            calcularNotificActivas();
+            updateNotificationsBadge();
+        } catch (Exception e) {
+            USR = getPreferenciaUsuario();
+            if (USR != null) {
+                llamadoActivity(this, HomePrincipal.class);
+            }
+        }
+    }
+
+    public void llenarWebViewBoletin(String[] etiquetas, String[] valores) {
+        this.webViewBoletin = crearWebViewConHTML(R.id.webViewBoletin, generarTablaHTMLLateral("", etiquetas, valores));
+        this.webViewBoletin.setVisibility(0);
+    }
+
+    public String generateMapEmbebed(String latitud, String longitud) {
+        String mapUrl = "https://maps.google.com/maps?q=" + latitud + "," + longitud;
+        StringBuffer stringBuffer = new StringBuffer("<div style='position: relative;overflow: hidden;padding-top: 56.25%;'>");
+        stringBuffer.append("<iframe  id=\"gmap_canvas\" src=\"" + mapUrl + "&t=&z=13&ie=UTF8&iwloc=&output=embed\" frameborder=\"0\" scrolling=\"no\"  marginheight=\"0\" marginwidth=\"0\" style='position: absolute;top: 0;left: 0;width: 100%;height: 100%;border: 0;'> </iframe> ");
+        return stringBuffer.toString();
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
+        } else if (USR != null) {
+            llamadoActivity(this, Boletines_encontrados.class);
+        } else {
+            llamadoActivity(this, Login.class);
+        }
+        free();
+    }
+
+    private void free() {
+        this.ROWITEM = null;
+        this.textViewMiBoletin = null;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public int getNavigationMenuItemId() {
+        return R.id.navigation_pp;
+    }
+}

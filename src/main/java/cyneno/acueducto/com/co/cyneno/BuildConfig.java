@@ -1,0 +1,12 @@
+package cyneno.acueducto.com.co.cyneno;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cyneno.acueducto.com.co.cyneno";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 36;
+  public static final String VERSION_NAME = "2.0.1";
+}
