@@ -73,7 +73,7 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
             if (rowItem.getLatitud().length() > 0) {
                 llamadoActivityParaBoletin(this, rowItem, position, Boletin.class);
             } else {
-                llamadoActivityParaBoletin(this, rowItem, position, Boletin.class);
+                llamadoActivityParaBoletin(this, rowItem, position, BoletinSinGPS.class);
             }
         } finally {
             onPostExecute();

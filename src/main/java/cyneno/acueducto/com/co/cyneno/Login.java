@@ -256,7 +256,7 @@ public class Login extends ActivityTemplate {
                                         mostrarMesage(Login.this, msg.getMensajeRespuesta(), "INFO");
                                     }
                                 } else {
-                                    mostrarMesage(Login.this, msg.getMsgError(), "ERROR");
+                                    mostrarMesage(Login.this, msg.getMensajeRespuesta(), "ERROR");
                                 }
 
                             } catch (JSONException e) {

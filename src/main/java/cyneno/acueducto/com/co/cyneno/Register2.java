@@ -99,7 +99,7 @@ public class Register2 extends ActivityTemplate {
      * Al menos 1 caracter especial
      * */
     private final String REG_XPRE = "^(?=.*\\d)" //must contains one digit from 0-9
-            + "(?=.*[@#$%^&+=.|¬!¡'¿?-_,;:<>*])" //must contains one special symbol of the list
+            + "(?=.*[@#$%^&+=.|¬!¡'¿?\\-_,;:<>*])" //must contains one special symbol of the list
             + "(?=.*[0-9])"
             + "(?=.*[a-z])"
             + "(?=.*[A-Z])"

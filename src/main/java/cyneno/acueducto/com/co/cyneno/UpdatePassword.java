@@ -351,6 +351,7 @@ public class UpdatePassword extends ActivityTemplate {
                                 // the exact phrase above. Any other error, including a timeout,
                                 // gets the retry message instead. On success the session user is
                                 // stored before moving to the home screen.
+                                USR.setUserpassword(eH.encrypt(passwordBox2.getText().toString().trim()));
                                 setPreferenciaUsuario(USR);
 
                                 mostrarMesage(UpdatePassword.this, "Clave actualizada correctamente", "OK");
