@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import cyneno.acueducto.com.co.cyneno.dto.BoletinDTO;
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
 import cyneno.acueducto.com.co.cyneno.dto.Notificacion;
 import cyneno.acueducto.com.co.cyneno.security.EncryptionHelper;
@@ -110,25 +109,8 @@ public class Splash extends ActivityTemplate {
      */
     private void procesarConsultarMantenimiento() {
         new EncryptionHelper();
-        BoletinDTO boletinDTO = new BoletinDTO();
-        boletinDTO.setNombre("TIPO_NOTIFICACION_BOLETIN");
-        boletinDTO.setTabla("notificacion");
-        boletinDTO.setValor("BOLETIN");
-        boletinDTO = boletinDTO.getObjetoEncriptado();
         String url = Util.getProperty("url_rest_ws_obtener_boletines", getApplicationContext());
-        String appName = Util.getProperty("APP_NAME", getApplicationContext());
-        String token = Util.getProperty("TOKEN_BOLETINES", getApplicationContext());
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("nombre", boletinDTO.getNombre());
-            obj.put("tabla", boletinDTO.getTabla());
-            obj.put("valor", boletinDTO.getValor());
-            obj.put("appName", appName);
-            obj.put("token", token);
-            obj.put("ipRequest", getLocalIpAddress());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        JSONObject obj = crearConsultaBoletines();
 
 
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, obj,

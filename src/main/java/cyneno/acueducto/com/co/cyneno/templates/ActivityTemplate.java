@@ -322,10 +322,10 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
     }
 
     /**
-     * Pide los boletines vigentes y los une a LISTROWITEM; los que ya estaban conservan su marca de
-     * vistos.
+     * Cuerpo de la consulta de boletines de tipo BOLETIN: los tres filtros van cifrados; appName,
+     * token e IP van tal cual.
      */
-    private void consultarBoletines() {
+    protected JSONObject crearConsultaBoletines() {
         BoletinDTO boletinDTO = new BoletinDTO();
         boletinDTO.setNombre("TIPO_NOTIFICACION_BOLETIN");
         boletinDTO.setTabla("notificacion");
@@ -342,11 +342,19 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return obj;
+    }
+
+    /**
+     * Pide los boletines vigentes y los une a LISTROWITEM; los que ya estaban conservan su marca de
+     * vistos.
+     */
+    private void consultarBoletines() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
         requestQueue.add(new JsonObjectRequest(Request.Method.POST,
-                Util.getProperty("url_rest_ws_obtener_boletines", getApplicationContext()), obj,
+                Util.getProperty("url_rest_ws_obtener_boletines", getApplicationContext()), crearConsultaBoletines(),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
