@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -99,11 +98,6 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
     public abstract int getContentViewId();
 
     public abstract int getNavigationMenuItemId();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     public Typeface optenerEstiloFuente() {
         return Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
