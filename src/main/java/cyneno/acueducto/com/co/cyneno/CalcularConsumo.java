@@ -281,9 +281,7 @@ public class CalcularConsumo extends ActivityTemplate {
         textView_val_acu.setText("$"+ totalAc.trim());
         textView_val_alc.setText("$"+ totalAl.trim());
         double totalACAL = Double.parseDouble(totalAc.trim()) + Double.parseDouble(totalAl.trim());
-        // A double concatenates in Java form, e.g. 12345 + 6789 shows as "$19134.0", unlike the
-        // es-CO currency labels of the chart.
-        textView_val_total.setText("$"+totalACAL);
+        textView_val_total.setText("$"+(long) totalACAL);
 
         // The only place pantalla is assigned; armarGrafica relies on it being set first.
         pantalla = (LinearLayout)findViewById(R.id.pantalla);

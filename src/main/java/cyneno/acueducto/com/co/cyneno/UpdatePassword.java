@@ -357,14 +357,12 @@ public class UpdatePassword extends ActivityTemplate {
                                 mostrarMesage(UpdatePassword.this, "Clave actualizada correctamente", "OK");
                                 llamadoActivity(UpdatePassword.this, HomePrincipal.class);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                free();
                             }else{
                                 mostrarMesage(UpdatePassword.this, "El sistema no ha recibido respuesta del proceso, favor intente nuevamente", "ERROR");
                                 onPostExecute();
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
-                            // Runs on both outcomes, so the password boxes are null from here on
-                            // and must not be read again by this instance.
-                            free();
                             onPostExecute();
                         }
                     }) {

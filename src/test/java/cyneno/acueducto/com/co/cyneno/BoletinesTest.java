@@ -97,6 +97,10 @@ public class BoletinesTest extends PruebaBase {
         assertFalse(ActivityTemplate.LISTROWITEM.get(1).isVisto());
         assertEquals(1, ActivityTemplate.NOTFICAVAILABLES);
         assertEquals("1", insignia(home));
+
+        home.guardarPreferencia("boletin", "n", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(periodo));
+        assertFalse(ActivityTemplate.HILO_INICIADO);
     }
 
     @Test

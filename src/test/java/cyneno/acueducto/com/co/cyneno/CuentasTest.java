@@ -103,7 +103,7 @@ public class CuentasTest extends PruebaBase {
         esperar(() -> texto(c, R.id.textView_val_total).length() > 0);
         assertEquals("$41061", texto(c, R.id.textView_val_acu));
         assertEquals("$33736", texto(c, R.id.textView_val_alc));
-        assertEquals("$74797.0", texto(c, R.id.textView_val_total));
+        assertEquals("$74797", texto(c, R.id.textView_val_total));
         LinearLayout pantalla = c.findViewById(R.id.pantalla);
         assertTrue(pantalla.getChildAt(0) instanceof PlotBarritas);
 
@@ -122,7 +122,7 @@ public class CuentasTest extends PruebaBase {
         esperar(() -> texto(c, R.id.textView_val_total).length() > 0);
         assertEquals("$1583245", texto(c, R.id.textView_val_acu));
         assertEquals("$1394050", texto(c, R.id.textView_val_alc));
-        assertEquals("$2977295.0", texto(c, R.id.textView_val_total));
+        assertEquals("$2977295", texto(c, R.id.textView_val_total));
 
         escribir(c, R.id.editTextMtr3, "", R.id.cardViewCalcular);
         assertEquals("Debe suministrar los metros c\u00fabicos", ShadowToast.getTextOfLatestToast());

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
+
 import cyneno.acueducto.com.co.cyneno.dto.User;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
 
@@ -70,6 +72,7 @@ public class NavegacionTest extends PruebaBase {
 
     @Test
     public void puntosDePagoLeeLaUbicacionYAbreElNavegador() {
+        ActivityTemplate.USR = new User();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE));
@@ -84,6 +87,8 @@ public class NavegacionTest extends PruebaBase {
         Intent navegador = shadowOf(puntos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navegador.getAction());
         assertEquals(propiedad(puntos, "url_puntos_de_pago"), navegador.getDataString());
+        ((NavigationView) puntos.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_configuraciones, 0);
+        assertEquals(Configuraciones.class.getName(), abierta(puntos));
 
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -97,6 +102,8 @@ public class NavegacionTest extends PruebaBase {
 
     @Test
     public void cerrarSesionOlvidaAlUsuarioYVuelveALogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("boletin", Context.MODE_PRIVATE)
+                .edit().putString("boletin", "s").commit();
         HomePrincipal home = abrirHome();
         home.setPreferenciaUsuario(ActivityTemplate.USR);
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
@@ -104,6 +111,7 @@ public class NavegacionTest extends PruebaBase {
         assertNull(ActivityTemplate.USR);
         assertNull(home.getPreferenciaUsuario());
         assertEquals(Login.class.getName(), abierta(home));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

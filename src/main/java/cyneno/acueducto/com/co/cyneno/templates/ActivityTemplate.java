@@ -80,6 +80,7 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
     public static List<RowItem> LISTROWITEM = new ArrayList<>();
     /** Mientras sea true la consulta periodica de boletines se vuelve a programar. */
     public static boolean CONTINUAR;
+    private static Handler MANEJADOR_BOLETINES;
     private static Activity ACTIVIDAD;
     private static final String[] CAMPOS_USUARIO = {"uid", "userpassword", "givenname", "sn", "cn",
             "mail", "employeenumber", "telexnumber", "telephonenumber"};
@@ -284,6 +285,9 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
         USR = null;
         CONTINUAR = false;
         HILO_INICIADO = false;
+        if (MANEJADOR_BOLETINES != null) {
+            MANEJADOR_BOLETINES.removeCallbacksAndMessages(null);
+        }
         LISTROWITEM.clear();
         NOTFICAVAILABLES = 0;
         if (borrarUsuario) {
@@ -303,11 +307,13 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
     /************************* Boletines *************************/
     public void getBoletinPeriodically(final long milisegundos) {
         CONTINUAR = true;
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = MANEJADOR_BOLETINES = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (CONTINUAR) {
+                if (!"s".equals(leerPreferencia("boletin", "boletin"))) {
+                    HILO_INICIADO = false;
+                } else if (CONTINUAR) {
                     consultarBoletines();
                     handler.postDelayed(this, milisegundos);
                 }
