@@ -240,7 +240,8 @@ public class ServidorServicios {
         } catch (NumberFormatException e) {
             m3 = Double.NaN;
         }
-        if (c == null || !Double.isFinite(m3)) return new JSONObject().put("TOTALAC", "").put("TOTALAL", "");
+        if (!Double.isFinite(m3)) return new JSONObject().put("messageError", enc("El consumo no es un número válido"));
+        if (c == null) return new JSONObject().put("TOTALAC", "").put("TOTALAL", "");
         JSONObject ac = c.getJSONObject("acueducto"), al = c.getJSONObject("alcantarillado");
         return new JSONObject().put("TOTALAC", miles(Math.round(ac.getDouble("cargoFijo") + m3 * ac.getDouble("valorM3"))))
                 .put("TOTALAL", miles(Math.round(al.getDouble("cargoFijo") + m3 * al.getDouble("valorM3"))));

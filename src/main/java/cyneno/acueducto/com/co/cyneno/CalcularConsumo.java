@@ -180,7 +180,7 @@ public class CalcularConsumo extends ActivityTemplate {
                                     try {
                                         CalculoConsumo calculo = new CalculoConsumo();
 
-                                        if(calculo.getMensajeRespuesta() == null){ //proceso exitoso
+                                        if(!response.has("messageError")){ //proceso exitoso
                                             //obtenemos los valores a pintar
                                             calculo.setTotalac(response.getString("TOTALAC"));
                                             calculo.setTotalal(response.getString("TOTALAL"));
@@ -261,7 +261,7 @@ public class CalcularConsumo extends ActivityTemplate {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
 
         }else{
             mostrarMesage(CalcularConsumo.this, "Debe suministrar los metros cúbicos", "INFO");
@@ -345,7 +345,7 @@ public class CalcularConsumo extends ActivityTemplate {
 
     /**
      * Back first closes an open drawer; only with the drawer closed does it move to
-     * Cuentas_inscritas.
+     * Cuentas_inscritas and free the screen's objects.
      */
     @Override
     public void onBackPressed() {
@@ -355,10 +355,9 @@ public class CalcularConsumo extends ActivityTemplate {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             llamadoActivity(CalcularConsumo.this, Cuentas_inscritas.class);
+            //liberamos algunos objetos
+            free();
         }
-
-        //liberamos algunos objetos
-        free();
     }
 
     /**

@@ -274,8 +274,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		// Each call creates its own request queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(jsObjRequest);
 	}
 	
@@ -406,7 +405,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(jsObjRequest);
 	}
 	@Override

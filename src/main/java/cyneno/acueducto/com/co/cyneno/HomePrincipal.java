@@ -564,12 +564,11 @@ public class HomePrincipal extends ActivityTemplate {
      */
     @Override
     public void onBackPressed() {
-        onStopTask();
-        free();
-
         if (drawer.isDrawerOpen(GravityCompat.START)) {
-
+            drawer.closeDrawer(GravityCompat.START);
         }else {
+            onStopTask();
+            free();
             cerrarSesion(false);
         }
     }

@@ -258,8 +258,7 @@ public class Inscripcion_cuenta extends ActivityTemplate {
                     Login.VALUE_TIME_OUT,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new request queue is created for each submission.
-            Volley.newRequestQueue(this).add(request);
+            getRequestQueue().add(request);
 
         } else {
             onPostExecute();
@@ -328,10 +327,9 @@ public class Inscripcion_cuenta extends ActivityTemplate {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             llamadoActivity(Inscripcion_cuenta.this, HomePrincipal.class);
+            // Only once the screen is left; afterwards editText_cuenta1 and cardViewScan are null.
+            free();
         }
-        // Runs on both branches, including when only the drawer was closed. Afterwards
-        // editText_cuenta1 and cardViewScan are null.
-        free();
     }
 
 

@@ -223,7 +223,7 @@ public class Login extends ActivityTemplate {
                                                 USR=null;
                                             }
 
-                                    if (msg.getCodRespuesta()==1) {
+                                    if (USR != null) {
                                         USR.setUid(msg.getLogin().trim());
                                         USR.setAuthemail(msg.isAuthemail());
                                         USR.setAuthsms(msg.isAuthsms());
@@ -307,7 +307,7 @@ public class Login extends ActivityTemplate {
                     VALUE_TIME_OUT,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(this).add(request);
+            getRequestQueue().add(request);
 
         } else {
             mostrarMesage(Login.this, "Debe suministrar usuario y contraseña", "INFO");

@@ -248,7 +248,10 @@ public class Register extends ActivityTemplate {
         this.cardViewSiguiente.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                procesarRegistroParte1();
+                // Tras el paso a la parte 2 o a Login (free) la pantalla ya no atiende el boton
+                if (!isFinishing()) {
+                    procesarRegistroParte1();
+                }
             }
         });
 
@@ -306,7 +309,7 @@ public class Register extends ActivityTemplate {
     }
 
     /**
-     * Requerimientos: Nombres (o Razon Social) si es tipo de documento 3, Apellidos en otro caso
+     * Requerimientos: todos los campos; Apellidos solo si no es tipo de documento 3
      */
     private boolean verificarCamposObligatorios(){
         boolean result = true;
@@ -316,11 +319,10 @@ public class Register extends ActivityTemplate {
         boolean vacioNumDocumento = REGISTRODTO.getNumDocumento()!=null&&REGISTRODTO.getNumDocumento().length()>0;
         boolean vacioNombres = REGISTRODTO.getNombres()!=null&&REGISTRODTO.getNombres().length()>0;
         boolean vacioApellidos1 = REGISTRODTO.getApellidos()!=null&&REGISTRODTO.getApellidos().length()>0;
-        // Only one name field decides the result. Nombres counts for NIT ("3"); for any other
-        // type, Apellidos replaces that result. The other flags do not affect the return value.
-        result = vacioNombres;
+        // Every field must be filled; Apellidos is not asked for NIT ("3").
+        result = vacioNumCelular && vacioTipoDocumento && vacioCiudad && vacioNumDocumento && vacioNombres;
         if(!this.tipoDocumentoSelected.equals("3")){
-            result = vacioApellidos1;
+            result = result && vacioApellidos1;
         }
         return result;
     }

@@ -129,11 +129,10 @@ public class Register2 extends ActivityTemplate {
             // required fields. The first failure shows its message and stops. Two empty email
             // boxes count as equal.
             if(String.valueOf(correoElectronicoBox.getText()).equals(String.valueOf(correoElectronicoConfirmBox.getText()))){
-                // The pattern sees the trimmed password, while the equality check and the stored
-                // value use the text as typed. For example, "Abcdef1#" (8 characters with a digit,
-                // a symbol and both cases) passes, while any 16-character password fails the
-                // length bound.
-                if(this.validarExpresionRegular(REG_XPRE,this.passwordBox.getText().toString().trim())){
+                // The pattern sees the password as typed, as the equality check and the stored
+                // value do. For example, "Abcdef1#" (8 characters with a digit, a symbol and both
+                // cases) passes, while any 16-character password or one with a space fails.
+                if(this.validarExpresionRegular(REG_XPRE,this.passwordBox.getText().toString())){
                     if(String.valueOf(passwordBox.getText()).equals(String.valueOf(passwordConfirmBox.getText()))){
                         this.REGISTRODTO.setCorreoElectronico(String.valueOf(correoElectronicoBox.getText()));
                         // The email is also stored as the login.
@@ -174,15 +173,14 @@ public class Register2 extends ActivityTemplate {
     }
 
     /**
-     * Requerimientos: password no vacio
+     * Requerimientos: correo, login y password no vacios
      */
     private boolean verificarCamposObligatorios(){
         boolean result = false;
         boolean vacioCorreo = REGISTRODTO.getCorreoElectronico()!=null&&REGISTRODTO.getCorreoElectronico().length()>0;
         boolean vacioLogin = REGISTRODTO.getLogin()!=null&&REGISTRODTO.getLogin().length()>0;
         boolean vacioPassword = REGISTRODTO.getPassword()!=null&&REGISTRODTO.getPassword().length()>0;
-        // Only the password decides the result; the email and login flags do not affect it.
-        result = vacioPassword;
+        result = vacioCorreo && vacioLogin && vacioPassword;
         return result;
     }
 

@@ -299,7 +299,7 @@ public class Register3 extends ActivityTemplate {
         // The timeout comes from Login.VALUE_TIME_OUT, with one retry. A backoff of 1.0 adds the
         // full timeout again, so the retry waits twice as long.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT, 1, 1.0f));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
     }
 

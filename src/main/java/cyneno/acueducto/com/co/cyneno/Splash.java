@@ -81,7 +81,8 @@ public class Splash extends ActivityTemplate {
                 "<body>" +
                 "");
         // Must start before the delayed routing, which reads the static maintenance fields this
-        // request sets.
+        // request sets. A text left by an earlier splash in this process is cleared first.
+        TEXT_MANTENIMIENTO = null;
         procesarConsultarMantenimiento();
         deleteCache(this);
         // The route uses whatever TEXT_MANTENIMIENTO holds when this runs. A response arriving
@@ -134,7 +135,7 @@ public class Splash extends ActivityTemplate {
                             Integer codResult = msg.getCodRespuesta();
 
                             // On any code other than 1, or on an empty list, the maintenance
-                            // fields keep their previous values.
+                            // text stays unset.
                             if (codResult == 1) {
                                 List<Notificacion> listaNotificacion = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -211,6 +211,7 @@ public class UpdatePassword extends ActivityTemplate {
                         @Override
                         public void onResponse(JSONObject response) {
                             String MSG = null;
+                            boolean actualizando = false;
                             try {
 
                                 // This is a substring test on the serialized JSON, so the key
@@ -226,6 +227,7 @@ public class UpdatePassword extends ActivityTemplate {
 
                                     // Only reached when the current password was accepted.
                                     procesarActualizado();
+                                    actualizando = true;
 
 
                                 } else {
@@ -237,10 +239,12 @@ public class UpdatePassword extends ActivityTemplate {
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 jsException.printStackTrace();
                             } finally {
-                                // The finally block runs on every outcome, so the progress
-                                // indicator ends and touch comes back even after an error message.
-                                onPostExecute();
-                                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                // The progress indicator ends and touch comes back even after an
+                                // error message; a pending update request does that itself.
+                                if (!actualizando) {
+                                    onPostExecute();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
                             }
 
                         }
@@ -286,8 +290,7 @@ public class UpdatePassword extends ActivityTemplate {
             // Allows one retry after the first attempt. A backoff multiplier of 1 keeps the retry
             // on the same timeout.
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT, 1, 1));
-            // A new request queue is built for each call.
-            Volley.newRequestQueue(this).add(jsObjRequest);
+            getRequestQueue().add(jsObjRequest);
 
         } else {
             // (char) 241 inserts the ñ of "contraseña" without a non-ASCII literal in the source.
@@ -377,7 +380,7 @@ public class UpdatePassword extends ActivityTemplate {
             };
             // Same single-retry policy as the check request.
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT, 1, 1));
-            Volley.newRequestQueue(this).add(jsObjRequest);
+            getRequestQueue().add(jsObjRequest);
         } else {
             mostrarMesage(UpdatePassword.this, "Debe suministrar la clave", "INFO");
             onPostExecute();
@@ -388,15 +391,15 @@ public class UpdatePassword extends ActivityTemplate {
 
     @Override
     public void onBackPressed() {
-        // Back closes the drawer if it is open, otherwise it goes to the home screen. free() runs
-        // in both cases.
+        // Back closes the drawer if it is open, otherwise it goes to the home screen and runs
+        // free().
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             llamadoActivity(this, HomePrincipal.class);
+            free();
         }
-        free();
     }
 
 

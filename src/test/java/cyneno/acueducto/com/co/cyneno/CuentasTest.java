@@ -98,6 +98,7 @@ public class CuentasTest extends PruebaBase {
         lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
         CalcularConsumo c = siguiente(a, CalcularConsumo.class);
         assertEquals("10203040", c.getIntent().getStringExtra("cuenta"));
+        cerrarMenuConAtras(c);
 
         escribir(c, R.id.editTextMtr3, "12", R.id.cardViewCalcular);
         esperar(() -> texto(c, R.id.textView_val_total).length() > 0);
@@ -124,6 +125,8 @@ public class CuentasTest extends PruebaBase {
         assertEquals("$1394050", texto(c, R.id.textView_val_alc));
         assertEquals("$2977295", texto(c, R.id.textView_val_total));
 
+        escribir(c, R.id.editTextMtr3, ".", R.id.cardViewCalcular);
+        esperarMensaje("El consumo no es un n\u00famero v\u00e1lido");
         escribir(c, R.id.editTextMtr3, "", R.id.cardViewCalcular);
         assertEquals("Debe suministrar los metros c\u00fabicos", ShadowToast.getTextOfLatestToast());
 
@@ -136,6 +139,7 @@ public class CuentasTest extends PruebaBase {
         iniciarServidor();
         sesion("1012345678");
         Inscripcion_cuenta a = Robolectric.buildActivity(Inscripcion_cuenta.class).setup().get();
+        cerrarMenuConAtras(a);
         escribir(a, R.id.editText_cuenta1, "", R.id.cardViewInscribirFactura);
         assertEquals("Debe suministrar una cuenta contrato", ShadowToast.getTextOfLatestToast());
 

@@ -22,6 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cyneno.acueducto.com.co.cyneno.adapters.HeaderAdapter;
+import cyneno.acueducto.com.co.cyneno.dto.Item;
 import cyneno.acueducto.com.co.cyneno.dto.RowItem;
 import cyneno.acueducto.com.co.cyneno.dto.User;
 import cyneno.acueducto.com.co.cyneno.security.EncryptionHelper;
@@ -91,6 +97,13 @@ public class HomeTest extends PruebaBase {
         home = abrirHome();
         tocarTarjeta(home, 10);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        home = abrirHome();
+        ((HeaderAdapter) tarjetas(home).getAdapter()).setFilter(new ArrayList<>(List.of(new Item(R.string.serv_boletines,
+                R.string.desc_boletines, null, R.string.accion_boletines, R.drawable.ic_action_boletines))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tocarTarjeta(home, 0);
+        assertEquals(Boletines_encontrados.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void elegirRedGeo(HomePrincipal home, int opcion) {

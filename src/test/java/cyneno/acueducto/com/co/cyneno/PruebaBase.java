@@ -1,12 +1,17 @@
 package cyneno.acueducto.com.co.cyneno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,15 @@ public abstract class PruebaBase {
     /** Espera el mensaje dado en un Toast. */
     protected static void esperarMensaje(String mensaje) {
         esperar(() -> mensaje.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Abre el menu lateral y lo cierra con atras: la pantalla sigue abierta y en uso. */
+    protected static void cerrarMenuConAtras(Activity pantalla) {
+        DrawerLayout menu = pantalla.findViewById(R.id.drawer_layout);
+        menu.openDrawer(GravityCompat.START, false);
+        assertTrue(menu.isDrawerOpen(GravityCompat.START));
+        pantalla.onBackPressed();
+        assertFalse(pantalla.isFinishing());
     }
 
     /** Espera que la pantalla abra otra, comprueba su clase y la crea. */

@@ -96,11 +96,19 @@ public class RegistroTest extends PruebaBase {
         elegir(paso1, 1, 1);
         escribir(paso1, R.id.nombresBox, "Marta");
         assertEquals("Debe seleccionar todos los campos del formulario", pulsar(paso1, R.id.cardViewSiguiente));
+        escribir(paso1, R.id.nombresBox, "");
+        escribir(paso1, R.id.apellidosBox, "Diaz");
+        assertEquals("Debe seleccionar todos los campos del formulario", pulsar(paso1, R.id.cardViewSiguiente));
         assertNull(shadowOf(paso1).getNextStartedActivity());
 
         elegir(paso1, 3, 1);
+        escribir(paso1, R.id.numDocumentoBox, "900123456");
+        escribir(paso1, R.id.nombresBox, "Aguas SAS");
+        escribir(paso1, R.id.numCelularBox, "3201112233");
+        pulsar(paso1, R.id.cardViewSiguiente);
         pulsar(paso1, R.id.cardViewSiguiente);
         assertEquals(Register2.class.getName(), shadowOf(paso1).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(paso1).getNextStartedActivity());
     }
 
     @Test

@@ -71,8 +71,11 @@ public class SesionTest extends PruebaBase {
         siguiente(login, HomePrincipal.class);
     }
 
-    private UpdatePassword cambiarClave(String actual, String nueva) {
-        UpdatePassword pantalla = Robolectric.buildActivity(UpdatePassword.class).setup().get();
+    private static UpdatePassword pantallaDeClave() {
+        return Robolectric.buildActivity(UpdatePassword.class).setup().get();
+    }
+
+    private static UpdatePassword cambiarClave(UpdatePassword pantalla, String actual, String nueva) {
         escribir(pantalla, R.id.passwordBox, actual);
         escribir(pantalla, R.id.passwordBox2, nueva);
         escribir(pantalla, R.id.passwordBox3, nueva);
@@ -89,7 +92,7 @@ public class SesionTest extends PruebaBase {
     public void cambioDeClaveActualizaYSeIngresaConLaNueva() {
         iniciarServidor();
         usuarioIngresado();
-        UpdatePassword pantalla = cambiarClave("Clave#2024", "Nueva#2025");
+        UpdatePassword pantalla = cambiarClave(pantallaDeClave(), "Clave#2024", "Nueva#2025");
         esperarMensaje("Clave actualizada correctamente");
         siguiente(pantalla, HomePrincipal.class);
 
@@ -102,7 +105,9 @@ public class SesionTest extends PruebaBase {
     public void cambioDeClaveConClaveActualErradaSeRechaza() {
         iniciarServidor();
         usuarioIngresado();
-        UpdatePassword pantalla = cambiarClave("Otra#2024", "Nueva#2025");
+        UpdatePassword pantalla = pantallaDeClave();
+        cerrarMenuConAtras(pantalla);
+        cambiarClave(pantalla, "Otra#2024", "Nueva#2025");
         esperarMensaje("Usuario o contraseña incorrectos");
         assertNull(shadowOf(pantalla).getNextStartedActivity());
     }

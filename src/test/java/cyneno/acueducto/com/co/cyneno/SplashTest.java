@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SplashTest extends PruebaBase {
 
     @Test
-    public void sinServicioDeBoletinesVaAMantenimientoConElTextoPorDefecto() {
+    public void sinServicioDeBoletinesVaAMantenimientoYConElServicioDeVueltaALogin() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         esperar(() -> Splash.TEXT_MANTENIMIENTO != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -30,6 +30,13 @@ public class SplashTest extends PruebaBase {
         Mantenimiento mantenimiento = siguiente(splash, Mantenimiento.class);
         String texto = ((TextView) mantenimiento.findViewById(R.id.textView_principal)).getText().toString();
         assertTrue(texto, texto.startsWith("Apreciado usuario, si usted est\u00e1 viendo esta pantalla"));
+
+        iniciarServidor();
+        Splash otra = Robolectric.buildActivity(Splash.class).setup().get();
+        long fin = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > fin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        siguiente(otra, Login.class);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -45,6 +46,8 @@ public class AmountListAdapter extends ArrayAdapter<String> {
         // With attachToRoot false, parent only supplies layout params and the list attaches the
         // row itself.
         View view = mInflater.inflate(mResource,parent, false);
+        // With textViewResourceId 0 the whole row is the TextView that shows the item.
+        ((TextView) view).setText(items.get(position));
         return view;
     }
 

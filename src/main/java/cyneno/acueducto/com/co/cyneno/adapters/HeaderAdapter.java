@@ -86,7 +86,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
 
             @Override
             protected void onPostExecute(Bitmap s) {
-                if (s != null){
+                // A holder recycled for another row meanwhile keeps that row's image.
+                if (s != null && holder.getAdapterPosition() == position){
                     holder.imageView.setImageBitmap(s);
                 }
             }
@@ -100,40 +101,40 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 EncryptionHelper encryptionHelper = new EncryptionHelper();
-                // The screen opened depends on the row position, not on the Item, so reordering or
-                // filtering the list changes what a card opens. Positions above 10 do nothing.
-                switch (position) {
-                    case 0:
+                // The screen opened depends on the Item's service, so a filtered or reordered list
+                // still opens what each card shows.
+                switch (mDataSet.get(position).getServicio()) {
+                    case R.string.serv_factura_virtual:
                             homePrincipal.openFV();
                             break;
-                    case 1:
+                    case R.string.serv_mis_facturas:
                         homePrincipal.openRU();
                         break;
-                    case 2:
+                    case R.string.serv_copia_factura:
                         homePrincipal.openCF();
                         break;
-                    case 3:
+                    case R.string.serv_pago_pse:
                         homePrincipal.openPSE();
                         break;
-                    case 4:
+                    case R.string.serv_puntos_pago:
                         homePrincipal.openPP();
                         break;
-                    case 5:
+                    case R.string.serv_visita_sendero:
                         homePrincipal.openVS();
                         break;
-                    case 6:
+                    case R.string.serv_reporte_dano:
                         homePrincipal.openRD();
                         break;
-                    case 7:
+                    case R.string.serv_pqrs:
                         homePrincipal.openPQRS();
                         break;
-                    case 8:
+                    case R.string.serv_calculo_consumo:
                         homePrincipal.openCC();
                         break;
-                    case 9:
+                    case R.string.serv_boletines:
                         homePrincipal.openBI();
                         break;
-                    case 10:
+                    case R.string.serv_redgeo:
                         homePrincipal.openRedG();
                         break;
                 }

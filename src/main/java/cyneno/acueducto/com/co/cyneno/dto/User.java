@@ -48,7 +48,7 @@ public class User implements Serializable {
         User ex = new User();
         ex.setInterno(true);
         // Lowercasing applies to the values too, so uid, mail and names come back in lower case.
-        String temp = dataUser.toLowerCase().trim().replace("co.com.acueducto.oficinamovil.dto.User:", "");
+        String temp = dataUser.toLowerCase().trim().replace("co.com.acueducto.oficinamovil.dto.user:", "");
         // Splitting on commas means a value that itself contains a comma shifts every later field
         // by one position.
         String temp2[] = temp.split(",");

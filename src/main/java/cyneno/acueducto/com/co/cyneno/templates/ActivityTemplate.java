@@ -82,6 +82,8 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
     public static boolean CONTINUAR;
     private static Handler MANEJADOR_BOLETINES;
     private static Activity ACTIVIDAD;
+    /** Una sola cola de solicitudes, con sus hilos, para todas las pantallas. */
+    private static RequestQueue COLA_SOLICITUDES;
     private static final String[] CAMPOS_USUARIO = {"uid", "userpassword", "givenname", "sn", "cn",
             "mail", "employeenumber", "telexnumber", "telephonenumber"};
 
@@ -345,14 +347,19 @@ public abstract class ActivityTemplate extends AppCompatActivity implements
         return obj;
     }
 
+    protected RequestQueue getRequestQueue() {
+        if (COLA_SOLICITUDES == null) {
+            COLA_SOLICITUDES = Volley.newRequestQueue(getApplicationContext());
+        }
+        return COLA_SOLICITUDES;
+    }
+
     /**
      * Pide los boletines vigentes y los une a LISTROWITEM; los que ya estaban conservan su marca de
      * vistos.
      */
     private void consultarBoletines() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        requestQueue = getRequestQueue();
         requestQueue.add(new JsonObjectRequest(Request.Method.POST,
                 Util.getProperty("url_rest_ws_obtener_boletines", getApplicationContext()), crearConsultaBoletines(),
                 new Response.Listener<JSONObject>() {
