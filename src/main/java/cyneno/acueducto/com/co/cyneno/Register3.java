@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
 import cyneno.acueducto.com.co.cyneno.dto.RegistroDTO;
