@@ -1,15 +1,18 @@
 package cyneno.acueducto.com.co.cyneno;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,16 +34,16 @@ public class Boletin extends ActivityTemplate {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_boletin);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.webViewMapa = (WebView) findViewById(R.id.webViewMapa);
-        this.webViewMapa.setVisibility(4);
+        this.webViewMapa.setVisibility(View.INVISIBLE);
         this.webViewBoletin = (WebView) findViewById(R.id.webViewBoletin);
-        this.webViewBoletin.setVisibility(4);
-        Typeface optenerEstiloFuente = optenerEstiloFuente();
+        this.webViewBoletin.setVisibility(View.INVISIBLE);
+        Typeface typeface = optenerEstiloFuente();
         this.textViewMiBoletin = (TextView) findViewById(R.id.textViewMiBoletin);
-        this.textViewMiBoletin.setTypeface(optenerEstiloFuente);
+        this.textViewMiBoletin.setTypeface(typeface);
         this.textViewLocacion = (TextView) findViewById(R.id.textViewLocacion);
-        this.textViewLocacion.setTypeface(optenerEstiloFuente);
+        this.textViewLocacion.setTypeface(typeface);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
@@ -54,7 +57,7 @@ public class Boletin extends ActivityTemplate {
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
         Intent intent = getIntent();
         this.ROWITEM = (RowItem) intent.getSerializableExtra("RowItem");
-        this.POSSITION = ((Integer) intent.getSerializableExtra("Possition")).intValue();
+        this.POSSITION = (Integer) intent.getSerializableExtra("Possition");
         if (isInternetOn()) {
             llenarWebView(this.ROWITEM.getLatitud(), this.ROWITEM.getLongitud());
         }
@@ -88,12 +91,12 @@ public class Boletin extends ActivityTemplate {
 
     public void llenarWebViewBoletin(String[] etiquetas, String[] valores) {
         this.webViewBoletin = crearWebViewConHTML(R.id.webViewBoletin, generarTablaHTMLLateral("", etiquetas, valores));
-        this.webViewBoletin.setVisibility(0);
+        this.webViewBoletin.setVisibility(View.VISIBLE);
         // Links inside the bulletin open in an external app
         this.webViewBoletin.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         });
@@ -104,11 +107,11 @@ public class Boletin extends ActivityTemplate {
             return;
         }
         this.webViewMapa = crearWebViewConHTML(R.id.webViewMapa, generateMapEmbebed(latitud, longitud));
-        this.webViewMapa.setVisibility(0);
+        this.webViewMapa.setVisibility(View.VISIBLE);
         this.webViewMapa.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         });
@@ -124,8 +127,8 @@ public class Boletin extends ActivityTemplate {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (USR != null) {
             llamadoActivity(this, Boletines_encontrados.class);
         } else {

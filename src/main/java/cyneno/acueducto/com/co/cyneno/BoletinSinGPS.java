@@ -1,12 +1,15 @@
 package cyneno.acueducto.com.co.cyneno;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,9 +30,9 @@ public class BoletinSinGPS extends ActivityTemplate {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_boletin_sin_gps);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.webViewBoletin = (WebView) findViewById(R.id.webViewBoletin);
-        this.webViewBoletin.setVisibility(4);
+        this.webViewBoletin.setVisibility(View.INVISIBLE);
         this.textViewMiBoletin = (TextView) findViewById(R.id.textViewMiBoletin);
         this.textViewLocacion = (TextView) findViewById(R.id.textViewLocacion);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -45,7 +48,7 @@ public class BoletinSinGPS extends ActivityTemplate {
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
         Intent intent = getIntent();
         this.ROWITEM = (RowItem) intent.getSerializableExtra("RowItem");
-        this.POSSITION = ((Integer) intent.getSerializableExtra("Possition")).intValue();
+        this.POSSITION = (Integer) intent.getSerializableExtra("Possition");
         updateNotificationsBadge();
         llenarBoletin();
         setActivity(this);
@@ -76,7 +79,7 @@ public class BoletinSinGPS extends ActivityTemplate {
 
     public void llenarWebViewBoletin(String[] etiquetas, String[] valores) {
         this.webViewBoletin = crearWebViewConHTML(R.id.webViewBoletin, generarTablaHTMLLateral("", etiquetas, valores));
-        this.webViewBoletin.setVisibility(0);
+        this.webViewBoletin.setVisibility(View.VISIBLE);
     }
 
     public String generateMapEmbebed(String latitud, String longitud) {
@@ -89,8 +92,8 @@ public class BoletinSinGPS extends ActivityTemplate {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (USR != null) {
             llamadoActivity(this, Boletines_encontrados.class);
         } else {

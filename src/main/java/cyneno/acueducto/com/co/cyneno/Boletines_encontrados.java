@@ -1,15 +1,18 @@
 package cyneno.acueducto.com.co.cyneno;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,7 +32,7 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         optenerEstiloFuente();
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_boletines_encontrados);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
@@ -63,7 +66,7 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         onPreExecute();
         // Block touches on the window while the bulletin is being opened
-        getWindow().setFlags(16, 16);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Object item = adapterView.getAdapter().getItem(position);
         try {
             RowItem rowItem = (RowItem) item;
@@ -77,15 +80,15 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
             }
         } finally {
             onPostExecute();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             llamadoActivity(this, HomePrincipal.class);
         }
