@@ -37,7 +37,6 @@ import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 

@@ -4,7 +4,6 @@ import static cyneno.acueducto.com.co.cyneno.HomeTest.abrirHome;
 import static cyneno.acueducto.com.co.cyneno.HomeTest.propiedad;
 import static cyneno.acueducto.com.co.cyneno.HomeTest.url;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
