@@ -11,12 +11,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import cyneno.acueducto.com.co.cyneno.dto.RowItem;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
@@ -35,25 +32,25 @@ public class Boletin extends ActivityTemplate {
         super.onCreate(bundle);
         setContentView(R.layout.activity_boletin);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.webViewMapa = (WebView) findViewById(R.id.webViewMapa);
+        this.webViewMapa = findViewById(R.id.webViewMapa);
         this.webViewMapa.setVisibility(View.INVISIBLE);
-        this.webViewBoletin = (WebView) findViewById(R.id.webViewBoletin);
+        this.webViewBoletin = findViewById(R.id.webViewBoletin);
         this.webViewBoletin.setVisibility(View.INVISIBLE);
         Typeface typeface = optenerEstiloFuente();
-        this.textViewMiBoletin = (TextView) findViewById(R.id.textViewMiBoletin);
+        this.textViewMiBoletin = findViewById(R.id.textViewMiBoletin);
         this.textViewMiBoletin.setTypeface(typeface);
-        this.textViewLocacion = (TextView) findViewById(R.id.textViewLocacion);
+        this.textViewLocacion = findViewById(R.id.textViewLocacion);
         this.textViewLocacion.setTypeface(typeface);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
-        this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawer = findViewById(R.id.drawer_layout);
         this.toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        this.bottomNavigationView = findViewById(R.id.navigationView);
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
         Intent intent = getIntent();
         this.ROWITEM = (RowItem) intent.getSerializableExtra("RowItem");
@@ -126,7 +123,7 @@ public class Boletin extends ActivityTemplate {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (USR != null) {

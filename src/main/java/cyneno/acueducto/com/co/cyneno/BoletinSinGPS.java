@@ -8,12 +8,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import cyneno.acueducto.com.co.cyneno.dto.RowItem;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
@@ -31,20 +28,20 @@ public class BoletinSinGPS extends ActivityTemplate {
         super.onCreate(bundle);
         setContentView(R.layout.activity_boletin_sin_gps);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.webViewBoletin = (WebView) findViewById(R.id.webViewBoletin);
+        this.webViewBoletin = findViewById(R.id.webViewBoletin);
         this.webViewBoletin.setVisibility(View.INVISIBLE);
-        this.textViewMiBoletin = (TextView) findViewById(R.id.textViewMiBoletin);
-        this.textViewLocacion = (TextView) findViewById(R.id.textViewLocacion);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.textViewMiBoletin = findViewById(R.id.textViewMiBoletin);
+        this.textViewLocacion = findViewById(R.id.textViewLocacion);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
-        this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawer = findViewById(R.id.drawer_layout);
         this.toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        this.bottomNavigationView = findViewById(R.id.navigationView);
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
         Intent intent = getIntent();
         this.ROWITEM = (RowItem) intent.getSerializableExtra("RowItem");
@@ -91,7 +88,7 @@ public class BoletinSinGPS extends ActivityTemplate {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (USR != null) {

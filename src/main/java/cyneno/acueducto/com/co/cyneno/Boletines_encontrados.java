@@ -11,12 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import cyneno.acueducto.com.co.cyneno.adapters.CustomListViewAdapter;
 import cyneno.acueducto.com.co.cyneno.dto.RowItem;
@@ -34,18 +31,18 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
         optenerEstiloFuente();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_boletines_encontrados);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
-        this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawer = findViewById(R.id.drawer_layout);
         this.toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawer.addDrawerListener(this.toggle);
         this.toggle.syncState();
-        this.textView_principal = (TextView) findViewById(R.id.textView_principal);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.textView_principal = findViewById(R.id.textView_principal);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
-        ListView listView = (ListView) findViewById(R.id.listMain);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        ListView listView = findViewById(R.id.listMain);
+        this.bottomNavigationView = findViewById(R.id.navigationView);
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this);
         if (LISTROWITEM == null) {
             LISTROWITEM = new ArrayList<>();
@@ -86,7 +83,7 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {

@@ -280,7 +280,7 @@ public class CalcularConsumo extends ActivityTemplate {
         textView_val_total.setText("$"+(long) totalACAL);
 
         // The only place pantalla is assigned; armarGrafica relies on it being set first.
-        pantalla = (LinearLayout)findViewById(R.id.pantalla);
+        pantalla = findViewById(R.id.pantalla);
 
         // Chart labels use Colombian peso formatting, e.g. "ACUEDUCTO " followed by 12345
         // formatted as currency.

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,8 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import cyneno.acueducto.com.co.cyneno.adapters.CustomListViewAdapter;
 import cyneno.acueducto.com.co.cyneno.dto.CuentasInscritasDTO;
@@ -65,27 +62,27 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		// The screen is locked to portrait.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_cuentas_inscritas);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = findViewById(R.id.drawer_layout);
 		toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
-		textView_principal = (TextView) findViewById(R.id.textView_principal);
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		textView_principal = findViewById(R.id.textView_principal);
+		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
-		ListView mListView = (ListView) findViewById(R.id.listMain);
+		ListView mListView = findViewById(R.id.listMain);
 		
-		bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+		bottomNavigationView = findViewById(R.id.navigationView);
 		bottomNavigationView
 				.setOnNavigationItemSelectedListener(this);
 		
-		editText_cuenta = (EditText) findViewById(R.id.editText_cuenta);
-		cardViewBuscar = (CardView) findViewById(R.id.cardViewBuscar);
-		cardViewRefrescar = (CardView) findViewById(R.id.cardViewRefrescar);
+		editText_cuenta = findViewById(R.id.editText_cuenta);
+		cardViewBuscar = findViewById(R.id.cardViewBuscar);
+		cardViewRefrescar = findViewById(R.id.cardViewRefrescar);
 		// The first load starts here, and the list is filled later by the response callback.
 		procesarCuentasInscritas();
 		cardViewBuscar.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +122,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 	 * Metodo para cargar la lista de los elementos que se pueden seleccionar
 	 */
 	private void cargaData(){
-		ListView mListView = (ListView) findViewById(R.id.listMain);
+		ListView mListView = findViewById(R.id.listMain);
 		List<RowItem> list = CUENTAS_INSCRITAS_DTO.getList();
 
 		CustomListViewAdapter adapter = new CustomListViewAdapter(this,
@@ -460,8 +457,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 	@Override
 	public void onBackPressed() 
 	{
-	 DrawerLayout drawer = (DrawerLayout)
-			 findViewById(R.id.drawer_layout); if (drawer.isDrawerOpen(GravityCompat.START)) 
+	 DrawerLayout drawer = findViewById(R.id.drawer_layout); if (drawer.isDrawerOpen(GravityCompat.START)) 
 			 { drawer.closeDrawer(GravityCompat.START); }
 			 else {
 			 

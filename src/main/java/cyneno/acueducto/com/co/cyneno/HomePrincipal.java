@@ -20,17 +20,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -73,26 +69,26 @@ public class HomePrincipal extends ActivityTemplate {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         GLOBAL_CONTEXT=this;
-        imageViewFace=(ImageView)findViewById(R.id.imageViewFace);
-        imageViewTwiter=(ImageView)findViewById(R.id.imageViewTwiter);
-        imageViewYoutube=(ImageView)findViewById(R.id.imageViewYoutube);
-        imageViewInstagram=(ImageView)findViewById(R.id.imageViewInstagram);
-        webView=(WebView)findViewById(R.id.webView);
+        imageViewFace= findViewById(R.id.imageViewFace);
+        imageViewTwiter= findViewById(R.id.imageViewTwiter);
+        imageViewYoutube= findViewById(R.id.imageViewYoutube);
+        imageViewInstagram= findViewById(R.id.imageViewInstagram);
+        webView= findViewById(R.id.webView);
         llenarWebView();
         Typeface typeFaceTexStyle = optenerEstiloFuente();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        toolbar_title= (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title= findViewById(R.id.toolbar_title);
         toolbar_title.setTypeface(typeFaceTexStyle);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle= new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        bottomNavigationView = findViewById(R.id.navigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.getMenu().getItem(0).setChecked(true);
         HOME=this;
@@ -111,7 +107,7 @@ public class HomePrincipal extends ActivityTemplate {
             }
         }
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -469,9 +465,9 @@ public class HomePrincipal extends ActivityTemplate {
      * Fill form with list
      */
     private void fillWindows(){
-        recyclerView=(RecyclerView)findViewById(R.id.recycleView);
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
-        ((LinearLayoutManager)manager).setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView= findViewById(R.id.recycleView);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(headerAdapter);
     }

@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
 import cyneno.acueducto.com.co.cyneno.dto.User;
@@ -94,7 +93,7 @@ public class Login extends ActivityTemplate {
         textViewLogin = findViewById(R.id.textViewLogin);
         textViewLogin.setTypeface(font);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        bottomNavigationView = findViewById(R.id.navigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.getMenu().getItem(0).setChecked(true);
 
@@ -137,7 +136,7 @@ public class Login extends ActivityTemplate {
         if(USR==null){
             //Toolbar
             sinuser=true;
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
         }
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import cyneno.acueducto.com.co.cyneno.dto.RegistroDTO;
@@ -79,9 +78,9 @@ public class Register extends ActivityTemplate {
         this.tipoDocumentoChoise = findViewById(R.id.tipoDocumentoChoise);
         this.ciudadChoise = findViewById(R.id.ciudadChoise);
 
-        this.numDocumentoBox = (EditText) findViewById(R.id.numDocumentoBox);
+        this.numDocumentoBox = findViewById(R.id.numDocumentoBox);
         this.numDocumentoBox.setTypeface(mibBoldFont);
-        this.nombresBox = (EditText) findViewById(R.id.nombresBox);
+        this.nombresBox = findViewById(R.id.nombresBox);
         this.nombresBox.setTypeface(mibBoldFont);
         // Both nombresBox and apellidosBox use this filter, and it keeps no state.
         // Character.isLetter accepts accented letters such as á or ñ, so only digits, punctuation
@@ -103,19 +102,19 @@ public class Register extends ActivityTemplate {
 
         this.nombresBox.setFilters(new InputFilter[] { nameFilter });
 
-        this.apellidosBox = (EditText) findViewById(R.id.apellidosBox);
+        this.apellidosBox = findViewById(R.id.apellidosBox);
         this.apellidosBox.setTypeface(mibBoldFont);
         this.apellidosBox.setFilters(new InputFilter[] { nameFilter });
 
         this.numDocumentoBox.setTypeface(mibBoldFont);
         this.numDocumentoBox.setTypeface(mibBoldFont);
-        this.numCelularBox = (EditText) findViewById(R.id.numCelularBox);
+        this.numCelularBox = findViewById(R.id.numCelularBox);
         this.numDocumentoBox.setTypeface(mibBoldFont);
         this.numCelularBox.setTypeface(mibBoldFont);
-        this.cardViewSiguiente = (CardView) findViewById(R.id.cardViewSiguiente);
-        this.loginLink = (TextView) findViewById(R.id.homeLink);
+        this.cardViewSiguiente = findViewById(R.id.cardViewSiguiente);
+        this.loginLink = findViewById(R.id.homeLink);
         this.loginLink.setTypeface(mibBoldFont);
-        this.textViewSiguiente = (TextView) findViewById(R.id.textViewSiguiente);
+        this.textViewSiguiente = findViewById(R.id.textViewSiguiente);
         this.textViewSiguiente.setTypeface(mibBoldFont);
 
         //inicializando spinner
@@ -263,7 +262,7 @@ public class Register extends ActivityTemplate {
         });
 
         if(USR==null){
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
         }
         setActivity(Register.this);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import cyneno.acueducto.com.co.cyneno.dto.RegistroDTO;
@@ -35,21 +34,21 @@ public class Register2 extends ActivityTemplate {
         // This may be null when no DTO was passed. The boxes then start empty.
         this.REGISTRODTO = getREGISTRODTO();
 
-        this.correoElectronicoBox = (EditText) findViewById(R.id.correoElectronicoBox);
+        this.correoElectronicoBox = findViewById(R.id.correoElectronicoBox);
         this.correoElectronicoBox.setTypeface(mibBoldFont);
-        this.correoElectronicoConfirmBox = (EditText) findViewById(R.id.correoElectronicoConfirmBox);
+        this.correoElectronicoConfirmBox = findViewById(R.id.correoElectronicoConfirmBox);
         this.correoElectronicoConfirmBox.setTypeface(mibBoldFont);
-        this.passwordBox = (EditText) findViewById(R.id.passwordBox);
+        this.passwordBox = findViewById(R.id.passwordBox);
         this.passwordBox.setTypeface(mibBoldFont);
-        this.passwordConfirmBox = (EditText) findViewById(R.id.passwordConfirmBox);
+        this.passwordConfirmBox = findViewById(R.id.passwordConfirmBox);
         this.passwordConfirmBox.setTypeface(mibBoldFont);
-        this.cardViewRegresar = (CardView) findViewById(R.id.cardViewRegresar);
-        this.cardViewSiguiente = (CardView) findViewById(R.id.cardViewSiguiente);
-        this.loginLink = (TextView) findViewById(R.id.homeLink);
+        this.cardViewRegresar = findViewById(R.id.cardViewRegresar);
+        this.cardViewSiguiente = findViewById(R.id.cardViewSiguiente);
+        this.loginLink = findViewById(R.id.homeLink);
         this.loginLink.setTypeface(mibBoldFont);
-        this.textViewSiguiente = (TextView) findViewById(R.id.textViewSiguiente);
+        this.textViewSiguiente = findViewById(R.id.textViewSiguiente);
         this.textViewSiguiente.setTypeface(mibBoldFont);
-        this.textViewRegresar = (TextView) findViewById(R.id.textViewRegresar);
+        this.textViewRegresar = findViewById(R.id.textViewRegresar);
         this.textViewRegresar.setTypeface(mibBoldFont);
 
         this.cardViewSiguiente.setOnClickListener(new View.OnClickListener(){
@@ -83,7 +82,7 @@ public class Register2 extends ActivityTemplate {
         }
 
         if(USR==null){
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
         }
         setActivity(Register2.this);

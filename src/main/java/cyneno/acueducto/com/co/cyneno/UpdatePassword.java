@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,8 +23,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
@@ -71,56 +68,56 @@ public class UpdatePassword extends ActivityTemplate {
         APP_NAME = Util.getProperty("APP_NAME", getApplicationContext());
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        passwordBox = (TextInputEditText) findViewById(R.id.passwordBox);
+        passwordBox = findViewById(R.id.passwordBox);
         passwordBox.setTypeface(typeface);
 
-        passwordBox2 = (TextInputEditText) findViewById(R.id.passwordBox2);
+        passwordBox2 = findViewById(R.id.passwordBox2);
         passwordBox2.setTypeface(typeface);
 
-        passwordBox3 = (TextInputEditText) findViewById(R.id.passwordBox3);
+        passwordBox3 = findViewById(R.id.passwordBox3);
         passwordBox3.setTypeface(typeface);
 
-        textView_principal = (TextView) findViewById(R.id.textView_principal);
+        textView_principal = findViewById(R.id.textView_principal);
 
 
         String textoEmployeeNumber = leerPreferencia("employeenumber", "employeenumber");
-        textView_id = (TextView) findViewById(R.id.textView_id);
+        textView_id = findViewById(R.id.textView_id);
         textView_id.setTypeface(typeface);
         textView_id.setText(textoEmployeeNumber);
 
         String textoGivenname = leerPreferencia("givenname", "givenname");
-        textView_name = (TextView) findViewById(R.id.textView_name);
+        textView_name = findViewById(R.id.textView_name);
         textView_name.setTypeface(typeface);
         textView_name.setText(textoGivenname);
 
         String textoMail = leerPreferencia("mail", "mail");
-        textView_email = (TextView) findViewById(R.id.textView_email);
+        textView_email = findViewById(R.id.textView_email);
         textView_email.setTypeface(typeface);
         textView_email.setText(textoMail);
 
         String textoTelexnumber = leerPreferencia("telexnumber", "telexnumber");
-        textView_tel = (TextView) findViewById(R.id.textView_tel);
+        textView_tel = findViewById(R.id.textView_tel);
         textView_tel.setTypeface(typeface);
         textView_tel.setText(textoTelexnumber);
 
-        textViewCambioClave = (TextView) findViewById(R.id.textViewCambioClave);
+        textViewCambioClave = findViewById(R.id.textViewCambioClave);
         textViewCambioClave.setTypeface(typeface);
-        cardViewCambiarClave = (CardView) findViewById(R.id.cardViewCambiarClave);
+        cardViewCambiarClave = findViewById(R.id.cardViewCambiarClave);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        bottomNavigationView = findViewById(R.id.navigationView);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
 
@@ -392,7 +389,7 @@ public class UpdatePassword extends ActivityTemplate {
     public void onBackPressed() {
         // Back closes the drawer if it is open, otherwise it goes to the home screen and runs
         // free().
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
 
@@ -32,7 +30,7 @@ public class VisualizadorRegistro extends ActivityTemplate {
 
         url = Util.getProperty("url_registro", getApplicationContext());
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        bottomNavigationView = findViewById(R.id.navigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.getMenu().getItem(0).setChecked(true);
         // Sets the shared static HomePrincipal.OPT to the registration flow. It also clears any
@@ -42,12 +40,12 @@ public class VisualizadorRegistro extends ActivityTemplate {
         URL_SET_REG=null;
 
         if (USR == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
         }
 
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -97,7 +95,7 @@ public class VisualizadorRegistro extends ActivityTemplate {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

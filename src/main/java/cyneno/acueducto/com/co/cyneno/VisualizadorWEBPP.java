@@ -11,14 +11,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import cyneno.acueducto.com.co.cyneno.model.GpsTracker;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
@@ -50,23 +47,23 @@ public class VisualizadorWEBPP extends ActivityTemplate {
         setContentView(R.layout.activity_visualizador_webpp);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Typeface typeface = optenerEstiloFuente();
-        textViewBrowser = (TextView) findViewById(R.id.textViewBrowser);
+        textViewBrowser = findViewById(R.id.textViewBrowser);
         textViewBrowser.setTypeface(typeface);
-        cardViewBrowser = (CardView) findViewById(R.id.cardViewBrowser);
+        cardViewBrowser = findViewById(R.id.cardViewBrowser);
 
 
         // The drawer toggle is wired only for a signed-in user. Without one, the toolbar is just
         // blanked further down.
         if (USR != null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
         }
 
@@ -78,13 +75,13 @@ public class VisualizadorWEBPP extends ActivityTemplate {
 
         url = Util.getProperty("url_puntos_de_pago", getApplicationContext());
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        bottomNavigationView = findViewById(R.id.navigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         // Checks bottom-bar item 1, whereas the registration and recovery viewers check item 0.
         bottomNavigationView.getMenu().getItem(1).setChecked(true);
 
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -107,7 +104,7 @@ public class VisualizadorWEBPP extends ActivityTemplate {
                 android.R.color.holo_red_light);
 
         if (USR == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
         }
 
@@ -152,7 +149,7 @@ public class VisualizadorWEBPP extends ActivityTemplate {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // Back closes the drawer first. Otherwise it goes to Login without a session and to the
         // home screen with one.
