@@ -28,7 +28,6 @@ public class Boletines_encontrados extends ActivityTemplate implements AdapterVi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        optenerEstiloFuente();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_boletines_encontrados);
         this.toolbar = findViewById(R.id.toolbar);

@@ -19,7 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,7 +57,6 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		optenerEstiloFuente();
 		// The screen is locked to portrait.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_cuentas_inscritas);
@@ -74,7 +72,6 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		textView_principal = findViewById(R.id.textView_principal);
 		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
-		ListView mListView = findViewById(R.id.listMain);
 		
 		bottomNavigationView = findViewById(R.id.navigationView);
 		bottomNavigationView
@@ -269,8 +266,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = getRequestQueue();
-		requestQueue.add(jsObjRequest);
+		getRequestQueue().add(jsObjRequest);
 	}
 	
 	/**
@@ -400,8 +396,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Login.VALUE_TIME_OUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = getRequestQueue();
-		requestQueue.add(jsObjRequest);
+		getRequestQueue().add(jsObjRequest);
 	}
 	@Override
 	public int getContentViewId() {

@@ -208,7 +208,6 @@ public class HomePrincipal extends ActivityTemplate {
      */
     private void llenarWebView(){
         String url_img=Util.getProperty("url_img_publicidad",getApplicationContext());
-        Util.getProperty("url_gif_loader",getApplicationContext());
         this.webView=this.procesarURL(this,url_img);
         StringBuffer buffer=new StringBuffer("<html>");
         buffer.append("<body>");

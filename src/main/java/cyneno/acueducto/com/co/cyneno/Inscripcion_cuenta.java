@@ -117,8 +117,6 @@ public class Inscripcion_cuenta extends ActivityTemplate {
                 }
             }
         });
-        // Obtener paramteros del QRcode
-        Util.getProperty("url_qr",getApplicationContext());
 
         setActivity(this);
     }
@@ -202,8 +200,7 @@ public class Inscripcion_cuenta extends ActivityTemplate {
                                         m.setCuentaContrato(jsonObject.getString("cuentaContrato"));
                                         m.setDireccion(jsonObject.getString("direccion"));
                                         m.setNomCliente(jsonObject.getString("nomCliente"));
-                                        UltimaFactura mtemp = m.getObjetoDesencriptado();
-                                        cuentasList.add(mtemp);
+                                        cuentasList.add(m.getObjetoDesencriptado());
                                     }
 
                                     // Code 1 with an empty cuentasContrato array is reported as a
@@ -293,7 +290,6 @@ public class Inscripcion_cuenta extends ActivityTemplate {
                         // Otherwise the account field is cleared.
                         if(result.getContents().contains("acueducto") && result.getContents().contains("=") && result.getContents().contains("cc")) {
                             String[] splitting = result.getContents().split("=");
-                            String key = splitting[0];
                             // El valor tras el primer "=" lleva la cuenta seguida de "&fa"
                             String value = splitting[1].replace("&fa","");
                             // Example: for "…?cc=123&fa=9" the second part of the split is

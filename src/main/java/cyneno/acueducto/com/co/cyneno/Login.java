@@ -284,7 +284,6 @@ public class Login extends ActivityTemplate {
                             }
                             // Whatever the error, the user sees the same generic message, and the
                             // screen is unblocked.
-                            String err = error.getMessage();
                                 mostrarMesage(Login.this, "Error servicio no disponible por el momento, intente más tarde", "ERROR");
                                 onPostExecute();
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -19,7 +19,6 @@ public class Mantenimiento extends ActivityTemplate {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mantenimiento);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        optenerEstiloFuente();
         textView_principal = findViewById(R.id.textView_principal);
         String strDate_ini = "\n Inicio "+ Splash.DATE_INI_MANTENIMIENTO;
         String strDate_fin = "\n Fin "+ Splash.DATE_FIN_MANTENIMIENTO;

@@ -133,7 +133,6 @@ public class Register extends ActivityTemplate {
         ciudadList.add("Bogot"+'á'); //1
         ciudadList.add("Gachancip"+'á'); //2
         ciudadList.add("Soacha"); //3
-        getIntent();
 
         //Creando el adaptador
         MySpinnerAdapter dataAdapter = new MySpinnerAdapter(this,

@@ -30,7 +30,6 @@ public class Register2 extends ActivityTemplate {
         setContentView(R.layout.activity_register2);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        getIntent();
         // This may be null when no DTO was passed. The boxes then start empty.
         this.REGISTRODTO = getREGISTRODTO();
 

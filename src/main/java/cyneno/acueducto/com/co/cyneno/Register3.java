@@ -77,7 +77,6 @@ public class Register3 extends ActivityTemplate {
         setContentView(R.layout.activity_register3);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         urlRestRegister = Util.getProperty("url_rest_ws_register", getApplicationContext());
-        getIntent();
         REGISTRODTO = getREGISTRODTO();
         cardViewRegresar = findViewById(R.id.cardViewRegresar);
         cardViewSiguiente = findViewById(R.id.cardViewSiguiente);

@@ -15,7 +15,6 @@ import com.android.volley.toolbox.Volley;
 
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
 import cyneno.acueducto.com.co.cyneno.dto.Notificacion;
-import cyneno.acueducto.com.co.cyneno.security.EncryptionHelper;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
 
 import java.util.ArrayList;
@@ -63,7 +62,6 @@ public class Splash extends ActivityTemplate {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        optenerEstiloFuente();
         setContentView(R.layout.activity_splash);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The value is in milliseconds, as postDelayed expects. A non-numeric property makes
@@ -109,7 +107,6 @@ public class Splash extends ActivityTemplate {
      * and IP are sent as they are.
      */
     private void procesarConsultarMantenimiento() {
-        new EncryptionHelper();
         String url = Util.getProperty("url_rest_ws_obtener_boletines", getApplicationContext());
         JSONObject obj = crearConsultaBoletines();
 

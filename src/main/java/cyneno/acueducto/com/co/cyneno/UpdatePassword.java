@@ -27,7 +27,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import cyneno.acueducto.com.co.cyneno.dto.MsgAutenticacionResponse;
 import cyneno.acueducto.com.co.cyneno.model.Utils;
-import cyneno.acueducto.com.co.cyneno.security.EncryptionHelper;
 import cyneno.acueducto.com.co.cyneno.templates.ActivityTemplate;
 
 import java.io.UnsupportedEncodingException;
@@ -121,7 +120,6 @@ public class UpdatePassword extends ActivityTemplate {
 
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
 
-        Util.getProperty("url_password" , getApplicationContext());
         cardViewCambiarClave.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -303,7 +301,6 @@ public class UpdatePassword extends ActivityTemplate {
      */
     private void procesarActualizado() {
 
-        new EncryptionHelper();
         final String urlUpdate = Util.getProperty("url_rest_ws_cambiacontrasena" , getApplicationContext());
 
 

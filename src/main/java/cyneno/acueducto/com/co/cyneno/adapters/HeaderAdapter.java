@@ -19,7 +19,6 @@ import cyneno.acueducto.com.co.cyneno.HomePrincipal;
 import cyneno.acueducto.com.co.cyneno.R;
 import cyneno.acueducto.com.co.cyneno.Util;
 import cyneno.acueducto.com.co.cyneno.dto.Item;
-import cyneno.acueducto.com.co.cyneno.security.EncryptionHelper;
 
 import java.util.ArrayList;
 
@@ -100,7 +99,6 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
         holder.cardViewAccion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EncryptionHelper encryptionHelper = new EncryptionHelper();
                 // The screen opened depends on the Item's service, so a filtered or reordered list
                 // still opens what each card shows.
                 switch (mDataSet.get(position).getServicio()) {

@@ -56,53 +56,41 @@ public class User implements Serializable {
             if (i == 0) {
                 // Keeps the text after the first '='. With no '=', indexOf gives -1, so the whole
                 // token is kept. Tokens are not trimmed, so "uid= abc" yields " abc".
-                String d = temp2[i].substring((temp2[i].indexOf("=") + 1));
                 // Anything other than "true" in any case parses as false, including " true" with a
                 // leading space.
-                boolean b = Boolean.parseBoolean(d);
-                ex.setPerson(b);
+                ex.setPerson(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
             }
 
             if (i == 1) {
-                String id = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setUid(id);
+                ex.setUid(temp2[i].substring(temp2[i].indexOf("=") + 1));
 
             }
             if (i == 2) {
-                String gn = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setGivenname(gn);
+                ex.setGivenname(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 3) {
-                String sms = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setAuthsms(Boolean.parseBoolean(sms));
+                ex.setAuthsms(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
             }
             if (i == 4) {
-                String mail = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setAuthemail(Boolean.parseBoolean(mail));
+                ex.setAuthemail(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
             }
             if (i == 5) {
-                String m = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setMail(m);
+                ex.setMail(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 6) {
-                String em = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setEmployeenumber(em);
+                ex.setEmployeenumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 7) {
-                String fn = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setFecha_nacimiento(fn);
+                ex.setFecha_nacimiento(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 8) {
-                String tp = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setTipo_propiedad(tp);
+                ex.setTipo_propiedad(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 9) {
-                String tpf = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setTelexnumber(tpf);
+                ex.setTelexnumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
             if (i == 10) {
-                String tpf = (temp2[i].substring(temp2[i].indexOf("=") + 1));
-                ex.setTelephonenumber(tpf);
+                ex.setTelephonenumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
             }
         }
         return ex;
@@ -132,72 +120,63 @@ public class User implements Serializable {
                 // The offset counts from the start of the untrimmed token, so the marker must
                 // begin the token with no leading space. A token that is exactly the marker throws
                 // StringIndexOutOfBoundsException.
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setMail(a);
+                ex.setMail(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[1] + "=" + metodos[1] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setPhysicaldeliveryofficename(a);
+                ex.setPhysicaldeliveryofficename(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[2] + "=" + metodos[2] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setDescription(a);
+                ex.setDescription(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[3] + "=" + metodos[3] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setGivenname(a);
+                ex.setGivenname(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[4] + "=" + metodos[4] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setEmployeenumber(a);
+                ex.setEmployeenumber(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[5] + "=" + metodos[5] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setSn(a);
+                ex.setSn(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[6] + "=" + metodos[6] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setCn(a);
+                ex.setCn(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[7] + "=" + metodos[7] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setTelexnumber(a);
+                ex.setTelexnumber(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[8] + "=" + metodos[8] + ":";
         for (int i = 0; i < temp2.length; i++) {
             if (temp2[i].trim().contains(valor)) {
-                String a = temp2[i].substring(valor.length() + 1);
-                ex.setTelephonenumber(a);
+                ex.setTelephonenumber(temp2[i].substring(valor.length() + 1));
                 break;
             }
         }
