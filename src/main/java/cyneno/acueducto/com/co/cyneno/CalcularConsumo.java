@@ -223,12 +223,12 @@ public class CalcularConsumo extends ActivityTemplate {
                                             );
                                     // only checks that the body is JSON
                                     new JSONObject(res);
-                                } catch (UnsupportedEncodingException e1) {
+                                } catch (UnsupportedEncodingException e) {
                                     // Couldn't properly decode data to string
-                                    e1.printStackTrace();
-                                } catch (JSONException e2) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
                                     // returned data is not JSONObject?
-                                    e2.printStackTrace();
+                                    e.printStackTrace();
                                 }finally {
                                     onPostExecute();
                                 }

@@ -85,7 +85,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 		cardViewBuscar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try{
 					// An empty field shows a notice instead of sending a query. A null text is
 					// handled the same way by the catch below.
@@ -104,7 +104,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 
 		cardViewRefrescar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				procesarCuentasInscritas();
 				// The reload is asynchronous, so the search field is cleared before the new list
 				// arrives.
@@ -144,7 +144,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 			parametros.put("appName",APP_NAME);
 			parametros.put("ipRequest",getLocalIpAddress());
 			
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			mostrarMesage(this,"Cuenta contrato incorrecta", "INFO");
 			onPostExecute();
 			return;
@@ -189,13 +189,13 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 									// describes the same account.
 									String[] cuentas = new String [ultimaFacturaList.size()];
 									String[] direccionesArray = new String [ultimaFacturaList.size()];
-									Integer[] flags = new Integer [ultimaFacturaList.size()];
+									Integer[] iconos = new Integer [ultimaFacturaList.size()];
 									
 									int i = 0;
 									for (UltimaFactura uf : ultimaFacturaList) {
 										cuentas[i] = String.valueOf(uf.getCuentaContrato());
 										direccionesArray[i] =  "Dirección: " + uf.getDireccion();										
-										flags[i] = R.drawable.ic_action_money;
+										iconos[i] = R.drawable.ic_action_money;
 										i++;
 									}
 									
@@ -206,7 +206,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 									for (int rows = 0; rows < size; rows++) {
 										// The id is always 0 and the prefixed address is passed
 										// twice. The account number goes in the sixth argument.
-										rowItem = new RowItem(Long.valueOf(0), flags[rows],direccionesArray[rows],direccionesArray[rows],null,cuentas[rows],null,null,null,null);
+										rowItem = new RowItem(Long.valueOf(0), iconos[rows],direccionesArray[rows],direccionesArray[rows],null,cuentas[rows],null,null,null,null);
 										list.add(rowItem);
 									}
 									// A fresh DTO is assigned before cargaData(), because
@@ -290,7 +290,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 			parametros.put("token",tokenZUltimaFactura);
 			parametros.put("ipRequest",getLocalIpAddress());
 			
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			mostrarMesage(this,"Cuenta contrato incorrecta", "INFO");
 			onPostExecute();
 			return;
@@ -326,13 +326,13 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 								} else {
 									String[] cuentas = new String [ultimaFacturaList.size()];
 									String[] direccionesArray = new String [ultimaFacturaList.size()];
-									Integer[] flags = new Integer [ultimaFacturaList.size()];
+									Integer[] iconos = new Integer [ultimaFacturaList.size()];
 									
 									int i = 0;
 									for (UltimaFactura uf : ultimaFacturaList) {
 										cuentas[i] = String.valueOf(uf.getCuentaContrato());
 										direccionesArray[i] =  "Dirección: " + uf.getDireccion();										
-										flags[i] = R.drawable.ic_action_money;
+										iconos[i] = R.drawable.ic_action_money;
 										i++;
 									}
 									
@@ -340,7 +340,7 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 									int size = cuentas.length; 
 									List<RowItem> list = new ArrayList<RowItem>();
 									for (int rows = 0; rows < size; rows++) {
-										rowItem = new RowItem(Long.valueOf(0), flags[rows],direccionesArray[rows],direccionesArray[rows],null,cuentas[rows],null,null,null,null);
+										rowItem = new RowItem(Long.valueOf(0), iconos[rows],direccionesArray[rows],direccionesArray[rows],null,cuentas[rows],null,null,null,null);
 										list.add(rowItem);
 									}
 									CUENTAS_INSCRITAS_DTO = new CuentasInscritasDTO();
@@ -427,18 +427,18 @@ public class Cuentas_inscritas extends ActivityTemplate implements
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		onPreExecute();
 		try{
-			RowItem item = (RowItem) arg0.getAdapter().getItem(pos);
+			RowItem item = (RowItem) adapterView.getAdapter().getItem(pos);
 			
 			/**
 			 * the selected row carries the account number
 			 */
-			String lat = item.getLugar();
+			String cuenta = item.getLugar();
 			// Rows without an account number show a notice instead of opening CalcularConsumo.
-			if (lat != null) {
-				llamadoActivityConCuenta(this, lat, CalcularConsumo.class);
+			if (cuenta != null) {
+				llamadoActivityConCuenta(this, cuenta, CalcularConsumo.class);
 				// The shared list is cleared once the next screen has been launched.
 				free();
 			} else {

@@ -276,10 +276,10 @@ public class Login extends ActivityTemplate {
                                     String res = new String(response.data,
                                             HttpHeaderParser.parseCharset(response.headers,"utf-8"));
                                     new JSONObject(res);
-                                } catch (UnsupportedEncodingException e1) {
-                                    e1.printStackTrace();
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             // Whatever the error, the user sees the same generic message, and the

@@ -311,16 +311,16 @@ public class Register extends ActivityTemplate {
      */
     private boolean verificarCamposObligatorios(){
         boolean result = true;
-        boolean vacioNumCelular = REGISTRODTO.getNumCelular()!=null&&REGISTRODTO.getNumCelular().length()>0;
-        boolean vacioTipoDocumento = REGISTRODTO.getTipoDocumento()!=null&&REGISTRODTO.getTipoDocumento().length()>0;
-        boolean vacioCiudad = REGISTRODTO.getCiudad()!=null&&REGISTRODTO.getCiudad().length()>0;
-        boolean vacioNumDocumento = REGISTRODTO.getNumDocumento()!=null&&REGISTRODTO.getNumDocumento().length()>0;
-        boolean vacioNombres = REGISTRODTO.getNombres()!=null&&REGISTRODTO.getNombres().length()>0;
-        boolean vacioApellidos1 = REGISTRODTO.getApellidos()!=null&&REGISTRODTO.getApellidos().length()>0;
+        boolean llenoNumCelular = REGISTRODTO.getNumCelular()!=null&&REGISTRODTO.getNumCelular().length()>0;
+        boolean llenoTipoDocumento = REGISTRODTO.getTipoDocumento()!=null&&REGISTRODTO.getTipoDocumento().length()>0;
+        boolean llenoCiudad = REGISTRODTO.getCiudad()!=null&&REGISTRODTO.getCiudad().length()>0;
+        boolean llenoNumDocumento = REGISTRODTO.getNumDocumento()!=null&&REGISTRODTO.getNumDocumento().length()>0;
+        boolean llenoNombres = REGISTRODTO.getNombres()!=null&&REGISTRODTO.getNombres().length()>0;
+        boolean llenoApellidos = REGISTRODTO.getApellidos()!=null&&REGISTRODTO.getApellidos().length()>0;
         // Every field must be filled; Apellidos is not asked for NIT ("3").
-        result = vacioNumCelular && vacioTipoDocumento && vacioCiudad && vacioNumDocumento && vacioNombres;
+        result = llenoNumCelular && llenoTipoDocumento && llenoCiudad && llenoNumDocumento && llenoNombres;
         if(!this.tipoDocumentoSelected.equals("3")){
-            result = result && vacioApellidos1;
+            result = result && llenoApellidos;
         }
         return result;
     }

@@ -175,10 +175,10 @@ public class Register2 extends ActivityTemplate {
      */
     private boolean verificarCamposObligatorios(){
         boolean result = false;
-        boolean vacioCorreo = REGISTRODTO.getCorreoElectronico()!=null&&REGISTRODTO.getCorreoElectronico().length()>0;
-        boolean vacioLogin = REGISTRODTO.getLogin()!=null&&REGISTRODTO.getLogin().length()>0;
-        boolean vacioPassword = REGISTRODTO.getPassword()!=null&&REGISTRODTO.getPassword().length()>0;
-        result = vacioCorreo && vacioLogin && vacioPassword;
+        boolean llenoCorreo = REGISTRODTO.getCorreoElectronico()!=null&&REGISTRODTO.getCorreoElectronico().length()>0;
+        boolean llenoLogin = REGISTRODTO.getLogin()!=null&&REGISTRODTO.getLogin().length()>0;
+        boolean llenoPassword = REGISTRODTO.getPassword()!=null&&REGISTRODTO.getPassword().length()>0;
+        result = llenoCorreo && llenoLogin && llenoPassword;
         return result;
     }
 

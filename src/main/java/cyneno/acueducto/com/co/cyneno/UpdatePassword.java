@@ -46,7 +46,7 @@ public class UpdatePassword extends ActivityTemplate {
     /******************************** ATRIBUTOS TIPO CONFIGURABLE  **********************************/
     String MSG, APP_NAME, urlRest, TOKEN_LOGIN, TOKEN_UPDATE;
     /*************************************ATRIBUTOS DE BINDER *************************************/
-    TextInputEditText passwordBox, passwordBox2, passwordBox3;
+    TextInputEditText passwordBox, passwordNuevoBox, passwordConfirmBox;
     CardView cardViewCambiarClave;
     /*********************************** - ATRIBUTOS VARIOS - ***************************************/
     TextView textViewCambioClave, textView_principal, textView_name, textView_tel, textView_email, textView_id;
@@ -70,11 +70,11 @@ public class UpdatePassword extends ActivityTemplate {
         passwordBox = findViewById(R.id.passwordBox);
         passwordBox.setTypeface(typeface);
 
-        passwordBox2 = findViewById(R.id.passwordBox2);
-        passwordBox2.setTypeface(typeface);
+        passwordNuevoBox = findViewById(R.id.passwordBox2);
+        passwordNuevoBox.setTypeface(typeface);
 
-        passwordBox3 = findViewById(R.id.passwordBox3);
-        passwordBox3.setTypeface(typeface);
+        passwordConfirmBox = findViewById(R.id.passwordBox3);
+        passwordConfirmBox.setTypeface(typeface);
 
         textView_principal = findViewById(R.id.textView_principal);
 
@@ -129,8 +129,8 @@ public class UpdatePassword extends ActivityTemplate {
                     // equal its confirmation (third box). Otherwise an INFO message is shown and
                     // no request is sent. This comparison uses the untrimmed text, while the
                     // request bodies send trimmed values.
-                    if(passwordBox.getText().length()>0 && passwordBox2.getText().length()>0  && passwordBox3.getText().length()>0) {
-                        if (passwordBox2.getText().toString().equals(passwordBox3.getText().toString())) {
+                    if(passwordBox.getText().length()>0 && passwordNuevoBox.getText().length()>0  && passwordConfirmBox.getText().length()>0) {
+                        if (passwordNuevoBox.getText().toString().equals(passwordConfirmBox.getText().toString())) {
                             procesarLogin();
                         }else
                             mostrarMesage(UpdatePassword.this, "Las claves no son iguales", "INFO");
@@ -146,7 +146,7 @@ public class UpdatePassword extends ActivityTemplate {
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        passwordBox2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        passwordNuevoBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -183,7 +183,7 @@ public class UpdatePassword extends ActivityTemplate {
         onPreExecute();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        if (passwordBox2.getText().toString().length() > 0) {
+        if (passwordNuevoBox.getText().toString().length() > 0) {
 
             JSONObject parameters = new JSONObject();
             try {
@@ -308,14 +308,14 @@ public class UpdatePassword extends ActivityTemplate {
         onPreExecute();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        if (passwordBox2.getText().length() > 0) {
+        if (passwordNuevoBox.getText().length() > 0) {
 
             JSONObject parameters = new JSONObject();
 
             try {
 
                 parameters.put("usuario", USR.getUid());
-                parameters.put("contrasena", passwordBox2.getText().toString().trim());
+                parameters.put("contrasena", passwordNuevoBox.getText().toString().trim());
 
                 // The flag is sent as a JSON boolean, not the string "true".
                 parameters.put("changePassword", true);
@@ -347,7 +347,7 @@ public class UpdatePassword extends ActivityTemplate {
                                 // the exact phrase above. Any other error, including a timeout,
                                 // gets the retry message instead. On success the session user is
                                 // stored before moving to the home screen.
-                                USR.setUserpassword(eH.encrypt(passwordBox2.getText().toString().trim()));
+                                USR.setUserpassword(eH.encrypt(passwordNuevoBox.getText().toString().trim()));
                                 setPreferenciaUsuario(USR);
 
                                 mostrarMesage(UpdatePassword.this, "Clave actualizada correctamente", "OK");
@@ -397,11 +397,12 @@ public class UpdatePassword extends ActivityTemplate {
 
 
     /**
-     * Nulls the first two password boxes and the button. passwordBox3 keeps its reference.
+     * Nulls the current and new password boxes and the button. passwordConfirmBox keeps its
+     * reference.
      */
     private void free() {
         passwordBox = null;
-        passwordBox2 = null;
+        passwordNuevoBox = null;
         cardViewCambiarClave = null;
     }
 }

@@ -84,10 +84,10 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
             }
 
             @Override
-            protected void onPostExecute(Bitmap s) {
+            protected void onPostExecute(Bitmap bitmap) {
                 // A holder recycled for another row meanwhile keeps that row's image.
-                if (s != null && holder.getAdapterPosition() == position){
-                    holder.imageView.setImageBitmap(s);
+                if (bitmap != null && holder.getAdapterPosition() == position){
+                    holder.imageView.setImageBitmap(bitmap);
                 }
             }
         }

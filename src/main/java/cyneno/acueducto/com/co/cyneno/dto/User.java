@@ -48,49 +48,49 @@ public class User implements Serializable {
         User ex = new User();
         ex.setInterno(true);
         // Lowercasing applies to the values too, so uid, mail and names come back in lower case.
-        String temp = dataUser.toLowerCase().trim().replace("co.com.acueducto.oficinamovil.dto.user:", "");
+        String texto = dataUser.toLowerCase().trim().replace("co.com.acueducto.oficinamovil.dto.user:", "");
         // Splitting on commas means a value that itself contains a comma shifts every later field
         // by one position.
-        String temp2[] = temp.split(",");
-        for (int i = 0; i < temp2.length; i++) {
+        String campos[] = texto.split(",");
+        for (int i = 0; i < campos.length; i++) {
             if (i == 0) {
                 // Keeps the text after the first '='. With no '=', indexOf gives -1, so the whole
                 // token is kept. Tokens are not trimmed, so "uid= abc" yields " abc".
                 // Anything other than "true" in any case parses as false, including " true" with a
                 // leading space.
-                ex.setPerson(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
+                ex.setPerson(Boolean.parseBoolean(campos[i].substring(campos[i].indexOf("=") + 1)));
             }
 
             if (i == 1) {
-                ex.setUid(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setUid(campos[i].substring(campos[i].indexOf("=") + 1));
 
             }
             if (i == 2) {
-                ex.setGivenname(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setGivenname(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 3) {
-                ex.setAuthsms(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
+                ex.setAuthsms(Boolean.parseBoolean(campos[i].substring(campos[i].indexOf("=") + 1)));
             }
             if (i == 4) {
-                ex.setAuthemail(Boolean.parseBoolean(temp2[i].substring(temp2[i].indexOf("=") + 1)));
+                ex.setAuthemail(Boolean.parseBoolean(campos[i].substring(campos[i].indexOf("=") + 1)));
             }
             if (i == 5) {
-                ex.setMail(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setMail(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 6) {
-                ex.setEmployeenumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setEmployeenumber(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 7) {
-                ex.setFecha_nacimiento(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setFecha_nacimiento(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 8) {
-                ex.setTipo_propiedad(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setTipo_propiedad(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 9) {
-                ex.setTelexnumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setTelexnumber(campos[i].substring(campos[i].indexOf("=") + 1));
             }
             if (i == 10) {
-                ex.setTelephonenumber(temp2[i].substring(temp2[i].indexOf("=") + 1));
+                ex.setTelephonenumber(campos[i].substring(campos[i].indexOf("=") + 1));
             }
         }
         return ex;
@@ -101,7 +101,7 @@ public class User implements Serializable {
         ex.setInterno(false);
         // Commas and semicolons become '-' so that split("-") below separates the entries. Braces
         // and brackets become spaces. A value containing ',', ';' or '-' is cut at that character.
-        String temp = dataUser.toLowerCase().trim().replace(',', '-').replace(';', '-').replace('{', ' ').replace('}', ' ').replace('[', ' ').replace(']', ' ');
+        String texto = dataUser.toLowerCase().trim().replace(',', '-').replace(';', '-').replace('{', ' ').replace('}', ' ').replace('[', ' ').replace(']', ' ');
         String metodos[] = {
                 "mail",
                 "physicaldeliveryofficename",
@@ -113,70 +113,70 @@ public class User implements Serializable {
                 "telexnumber",
                 "telephonenumber"
         }; // metodos a revisar en el user externo
-        String temp2[] = temp.split("-");
+        String campos[] = texto.split("-");
         String valor = metodos[0] + "=" + metodos[0] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
                 // The offset counts from the start of the untrimmed token, so the marker must
                 // begin the token with no leading space. A token that is exactly the marker throws
                 // StringIndexOutOfBoundsException.
-                ex.setMail(temp2[i].substring(valor.length() + 1));
+                ex.setMail(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[1] + "=" + metodos[1] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setPhysicaldeliveryofficename(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setPhysicaldeliveryofficename(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[2] + "=" + metodos[2] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setDescription(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setDescription(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[3] + "=" + metodos[3] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setGivenname(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setGivenname(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[4] + "=" + metodos[4] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setEmployeenumber(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setEmployeenumber(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[5] + "=" + metodos[5] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setSn(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setSn(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[6] + "=" + metodos[6] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setCn(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setCn(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[7] + "=" + metodos[7] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setTelexnumber(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setTelexnumber(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
         valor = metodos[8] + "=" + metodos[8] + ":";
-        for (int i = 0; i < temp2.length; i++) {
-            if (temp2[i].trim().contains(valor)) {
-                ex.setTelephonenumber(temp2[i].substring(valor.length() + 1));
+        for (int i = 0; i < campos.length; i++) {
+            if (campos[i].trim().contains(valor)) {
+                ex.setTelephonenumber(campos[i].substring(valor.length() + 1));
                 break;
             }
         }
